@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Html;
 import android.util.Log;
@@ -281,8 +282,11 @@ public class HomeFragment extends BaseFragment implements HomeView {
         mProductModel = productModelList.get(0);
         // Ends the pull-to-refresh animation started by the swipe gesture.
         mRefreshLayout.setRefreshing(false);
-        // The product card is redrawn only when the list holds more than one product.
-        if (productModelList.size() > 1) {
+        RecyclerView rvProduct = getView().findViewById(R.id.rv_product);
+        rvProduct.setLayoutManager(new GridLayoutManager(getActivity(), 3));
+        rvProduct.setAdapter(new PAdapter(getActivity(), productModelList));
+        // The product card shows the first product of the list.
+        if (productModelList.size() > 0) {
             mProductModel = productModelList.get(0);
             Glide.with(getActivity()).load(mProductModel.getImgUrl()).into(phoneImage);
             phoneName.setText(mProductModel.getModel());
