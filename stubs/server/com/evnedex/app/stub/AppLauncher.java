@@ -42,6 +42,9 @@ public class AppLauncher {
             }
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
             for (Fragment page : activity.getSupportFragmentManager().getFragments()) {
+                if (page.getView() == null) {
+                    continue;
+                }
                 System.out.println("==== " + page.getClass().getSimpleName() + " ====");
                 printTexts(page.getView());
             }

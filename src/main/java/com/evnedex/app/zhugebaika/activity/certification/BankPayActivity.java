@@ -223,7 +223,7 @@ public class BankPayActivity extends BaseMvpActivity<BankPayView,BankPayPresente
         if(result == 1){
             showLoading();
             // The 3-second wait runs on a new thread so the UI thread is not blocked. The next
-            // getPayStatus call is also made from that thread.
+            // getPayStatus call shows the loading dialog, so it goes back to the UI thread.
             new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -233,7 +233,7 @@ public class BankPayActivity extends BaseMvpActivity<BankPayView,BankPayPresente
                         e.printStackTrace();
                     }
                     if(statusCount <= 4){
-                        getPresenter().getPayStatus(UserManager.getInstance().getToken(),mRenewId,type+"");
+                        runOnUiThread(() -> getPresenter().getPayStatus(UserManager.getInstance().getToken(),mRenewId,type+""));
                     }else{
                         // Dialog and toast work is sent back to the UI thread.
                         runOnUiThread(new Runnable() {

@@ -279,7 +279,6 @@ public class HomeFragment extends BaseFragment implements HomeView {
 
     @Override
     public void onGetProductListSucceed(List<ProductModel> productModelList) {
-        mProductModel = productModelList.get(0);
         // Ends the pull-to-refresh animation started by the swipe gesture.
         mRefreshLayout.setRefreshing(false);
         RecyclerView rvProduct = getView().findViewById(R.id.rv_product);
