@@ -1,5 +1,6 @@
 package com.evnedex.app.zhugebaika.activity.certification;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
@@ -8,6 +9,9 @@ import android.widget.TextView;
 import com.evnedex.app.R;
 import com.evnedex.app.zhugebaika.AppTestBase;
 import com.evnedex.app.zhugebaika.activity.loan.OrderSucceedActivity;
+import com.evnedex.app.zhugebaika.activity.loan.RepaymentActivity;
+import com.evnedex.app.zhugebaika.bean.LoanRecord;
+import com.google.gson.Gson;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -98,9 +102,13 @@ public class BankPayActivityTest extends AppTestBase {
         submit(a, "支付结果未知");
         assertFalse(a.isFinishing());
 
+        LoanRecord record = new Gson().fromJson("{'ID':7,'BackM':150}", LoanRecord.class);
+        Activity repayment = Robolectric.buildActivity(RepaymentActivity.class,
+                RepaymentActivity.getIntent(1, a, record, "7")).setup().get();
         reply("getPayStatus", "{\"result\":3,\"message\":\"支付成功\"}");
         submit(a, "支付成功");
         assertTrue(a.isFinishing());
+        assertTrue(repayment.isFinishing());
         assertEquals(OrderSucceedActivity.class.getName(),
                 shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         assertEquals("1234", new JSONObject(posted("bankCardPay")).getJSONObject("dynamic").getString("code"));
