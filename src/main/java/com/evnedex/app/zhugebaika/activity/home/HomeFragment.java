@@ -8,7 +8,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Html;
 import android.util.Log;
@@ -282,7 +281,6 @@ public class HomeFragment extends BaseFragment implements HomeView {
         // Ends the pull-to-refresh animation started by the swipe gesture.
         mRefreshLayout.setRefreshing(false);
         RecyclerView rvProduct = getView().findViewById(R.id.rv_product);
-        rvProduct.setLayoutManager(new GridLayoutManager(getActivity(), 3));
         rvProduct.setAdapter(new PAdapter(getActivity(), productModelList));
         // The product card shows the first product of the list.
         if (productModelList.size() > 0) {
