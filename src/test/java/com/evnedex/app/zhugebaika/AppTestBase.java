@@ -1,6 +1,7 @@
 package com.evnedex.app.zhugebaika;
 
 import android.os.Looper;
+import android.view.View;
 
 import com.evnedex.app.zhugebaika.config.UserManager;
 
@@ -14,6 +15,8 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 import okhttp3.mockwebserver.SocketPolicy;
+
+import org.json.JSONObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -75,6 +78,17 @@ public abstract class AppTestBase {
 
     protected int count(String call) {
         return mCounts.getOrDefault(call, 0);
+    }
+
+    /** A result-1 reply whose data is this JSON (single quotes allowed) as a JSON text string. */
+    protected static String data(String json) {
+        return "{\"result\":1,\"data\":" + JSONObject.quote(json.replace('\'', '"')) + "}";
+    }
+
+    /** Clicks and lets the frame end, so the next ButterKnife click is not swallowed. */
+    protected static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     protected void login() {

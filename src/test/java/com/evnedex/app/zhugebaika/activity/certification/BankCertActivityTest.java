@@ -27,11 +27,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class BankCertActivityTest extends AppTestBase {
 
     /** A reply with result 1 and the given JSON (single quotes for double) as its "data" text. */
-    static String ok(String data) {
-        return "{\"result\":1,\"data\":" + JSONObject.quote(data.replace('\'', '"')) + "}";
-    }
-
-    private static final String MEMBER = ok("{'TrueName':'张三','CardNo':'110101199001011234','Mobile':'13800138000'}");
+    private static final String MEMBER = data("{'TrueName':'张三','CardNo':'110101199001011234','Mobile':'13800138000'}");
 
     @Before
     public void replies() {
@@ -40,7 +36,7 @@ public class BankCertActivityTest extends AppTestBase {
         reply("getProvinceArea", ("{'result':1,'dynamic':{'rows':[{'ID':44,'Name':'广东省','Citys':[{'ID':4403,"
                 + "'Name':'深圳市','Districts':[{'ID':440305,'Name':'南山区'},{'ID':440304,'Name':'福田区'}]}]}]}}").replace('\'', '"'));
         reply("getBankCardList", "{\"result\":1,\"list\":[{\"ID\":1,\"Name\":\"工商银行\"},{\"ID\":2,\"Name\":\"建设银行\"}]}");
-        reply("getMyBankInfo", ok("{'BankID':1,'BankName':'工商银行','OpenBankName':'南山支行','ProvinceID':44,'CityID':4403,"
+        reply("getMyBankInfo", data("{'BankID':1,'BankName':'工商银行','OpenBankName':'南山支行','ProvinceID':44,'CityID':4403,"
                 + "'DisID':440305,'ProName':'广东省','CityName':'深圳市','DisName':'南山区','BankNo':'6222020200112233445'}"));
     }
 
@@ -52,11 +48,6 @@ public class BankCertActivityTest extends AppTestBase {
 
     private static String text(BankCertActivity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static void click(BankCertActivity a, int id) {
-        a.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void pick(Dialog dialog, int listId, int position) {
@@ -76,7 +67,7 @@ public class BankCertActivityTest extends AppTestBase {
         assertEquals("南山支行", text(a, R.id.et_bank_name));
         assertEquals("6222020200112233445", text(a, R.id.et_bank_card_num));
 
-        click(a, R.id.ll_kaihu_bank);
+        click(a.findViewById(R.id.ll_kaihu_bank));
         Dialog banks = ShadowDialog.getLatestDialog();
         assertTrue(banks.isShowing());
         assertEquals("请选择银行", ((TextView) banks.findViewById(R.id.tv_title)).getText().toString());
@@ -85,7 +76,7 @@ public class BankCertActivityTest extends AppTestBase {
         assertEquals("建设银行", text(a, R.id.tv_kaihu_bank));
         assertFalse(banks.isShowing());
 
-        click(a, R.id.ll_kaihu_shengshi);
+        click(a.findViewById(R.id.ll_kaihu_shengshi));
         Dialog area = ShadowDialog.getLatestDialog();
         pick(area, R.id.lv_province, 0);
         pick(area, R.id.lv_city, 0);
@@ -95,7 +86,7 @@ public class BankCertActivityTest extends AppTestBase {
 
         ((EditText) a.findViewById(R.id.et_phone_code)).setText("1234");
         reply("bankCardCert", "{\"result\":1,\"message\":\"认证成功\"}");
-        click(a, R.id.btn_submit);
+        click(a.findViewById(R.id.btn_submit));
         waitFor(a::isFinishing);
         JSONObject body = new JSONObject(posted("bankCardCert"));
         assertEquals("tok1", body.getString("token"));
@@ -113,7 +104,7 @@ public class BankCertActivityTest extends AppTestBase {
         BankCertActivity a = start();
         reply("bankCardCert", "{\"result\":1,\"message\":\"验证码已发送\"}");
         TextView sms = a.findViewById(R.id.tv_get_sms_code);
-        click(a, R.id.tv_get_sms_code);
+        click(a.findViewById(R.id.tv_get_sms_code));
         waitFor(() -> "60s".equals(sms.getText().toString()));
         assertFalse(sms.isEnabled());
         assertEquals("验证码已发送", ShadowToast.getTextOfLatestToast());
@@ -122,11 +113,11 @@ public class BankCertActivityTest extends AppTestBase {
         assertEquals("获取验证码", sms.getText().toString());
         assertTrue(sms.isEnabled());
 
-        click(a, R.id.btn_submit);
+        click(a.findViewById(R.id.btn_submit));
         assertEquals("请输入手机验证码", ShadowToast.getTextOfLatestToast());
         ((EditText) a.findViewById(R.id.et_phone_code)).setText("1234");
         reply("bankCardCert", "{\"result\":0,\"message\":\"验证码错误\"}");
-        click(a, R.id.btn_submit);
+        click(a.findViewById(R.id.btn_submit));
         waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(a.isFinishing());
     }
@@ -140,10 +131,10 @@ public class BankCertActivityTest extends AppTestBase {
         assertEquals("张三", text(a, R.id.tv_name));
         assertEquals("", text(a, R.id.tv_kaihu_bank));
         assertEquals("", text(a, R.id.et_bank_card_num));
-        click(a, R.id.tv_get_sms_code);
+        click(a.findViewById(R.id.tv_get_sms_code));
         assertEquals("请将信息填写完整", ShadowToast.getTextOfLatestToast());
         ShadowToast.reset();
-        click(a, R.id.btn_submit);
+        click(a.findViewById(R.id.btn_submit));
         assertEquals("请将信息填写完整", ShadowToast.getTextOfLatestToast());
         assertEquals(0, count("bankCardCert"));
     }

@@ -23,7 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import static com.evnedex.app.zhugebaika.activity.certification.BankCertActivityTest.ok;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -34,8 +33,8 @@ public class BankPayActivityTest extends AppTestBase {
     @Before
     public void replies() {
         login();
-        reply("getMemberInfo", ok("{'TrueName':'张三','CardNo':'110101199001011234'}"));
-        reply("getMyBankInfo", ok("{'BankNo':'6222020200112233445','Mobile':'13800138000'}"));
+        reply("getMemberInfo", data("{'TrueName':'张三','CardNo':'110101199001011234'}"));
+        reply("getMyBankInfo", data("{'BankNo':'6222020200112233445','Mobile':'13800138000'}"));
     }
 
     private BankPayActivity start() {
@@ -50,13 +49,8 @@ public class BankPayActivityTest extends AppTestBase {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    private static void click(BankPayActivity a, int id) {
-        a.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private void submit(BankPayActivity a, String toast) {
-        click(a, R.id.btn_submit);
+        click(a.findViewById(R.id.btn_submit));
         waitFor(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
     }
 
@@ -68,13 +62,13 @@ public class BankPayActivityTest extends AppTestBase {
         assertEquals("6222020200112233445", text(a, R.id.et_bank_card_num));
         assertEquals("13800138000", text(a, R.id.et_phone_num));
         assertEquals("150.00元", text(a, R.id.tv_pay_money));
-        click(a, R.id.btn_submit);
+        click(a.findViewById(R.id.btn_submit));
         assertEquals("请输入手机验证码", ShadowToast.getTextOfLatestToast());
         assertEquals(0, count("bankCardPay"));
 
         reply("bankCardPay", "{\"result\":1,\"message\":\"验证码已发送\"}");
         TextView sms = a.findViewById(R.id.tv_get_sms_code);
-        click(a, R.id.tv_get_sms_code);
+        click(a.findViewById(R.id.tv_get_sms_code));
         waitFor(() -> "60s".equals(sms.getText().toString()));
         assertFalse(sms.isEnabled());
         JSONObject sent = new JSONObject(posted("bankCardPay")).getJSONObject("dynamic");
@@ -133,7 +127,7 @@ public class BankPayActivityTest extends AppTestBase {
         ((EditText) a.findViewById(R.id.et_phone_code)).setText("1234");
         reply("bankCardPay", "{\"result\":1}");
         reply("getPayStatus", "{\"result\":1,\"message\":\"支付处理中\"}");
-        click(a, R.id.btn_submit);
+        click(a.findViewById(R.id.btn_submit));
         for (int n = 1; n <= 5; n++) {
             int polls = n;
             waitLive(() -> count("getPayStatus") == polls);

@@ -305,12 +305,6 @@ public class HomeFragmentTest extends AppTestBase {
         return holder == null ? null : holder.itemView;
     }
 
-    /** Clicks and lets the frame end, so the next ButterKnife click is not swallowed. */
-    private static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private Intent next() {
         return shadowOf(mController.get()).getNextStartedActivity();
     }
@@ -325,10 +319,6 @@ public class HomeFragmentTest extends AppTestBase {
 
     private static String text(Dialog dialog, int id) {
         return ((TextView) dialog.findViewById(id)).getText().toString();
-    }
-
-    private static String data(String json) {
-        return "{\"result\":1,\"data\":" + JSONObject.quote(json.replace('\'', '"')) + "}";
     }
 
     private static String list(String json) {
