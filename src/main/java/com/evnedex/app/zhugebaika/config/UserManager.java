@@ -62,6 +62,10 @@ public class UserManager {
         return sp().getInt(KEY_LATEST_MSG_ID, 0);
     }
 
+    public void saveLatestMsgId(int id) {
+        sp().edit().putInt(KEY_LATEST_MSG_ID, id).apply();
+    }
+
     public void saveLogin(String token, String uid, String phone, String nickName) {
         sp().edit()
                 .putString(KEY_TOKEN, token)

@@ -220,7 +220,7 @@ public class HomeFragment extends BaseFragment implements HomeView {
                         .build();
                 dialog.show();
             } else {
-                startActivity(new Intent(getActivity(), ChoosePhoneActivity.class));
+                startActivityForResult(new Intent(getActivity(), ChoosePhoneActivity.class), 1);
             }
         }
     }

@@ -8,6 +8,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.evnedex.app.R;
@@ -141,6 +142,71 @@ public class HomeFragmentTest extends AppTestBase {
         assertEquals("需要登录", text(dialog, R.id.tv_title));
         dialog.findViewById(R.id.btn_ok).performClick();
         assertEquals(LoginActivity.class.getName(), next().getComponent().getClassName());
+    }
+
+    @Test
+    public void messageCenterListsMessagesAndStoresNewestIdSoTheDotGoes() {
+        loginHome();
+        reply("getMyMessage", "{\"result\":1,\"dynamic\":{\"rows\":[{\"ID\":3,\"Title\":\"订单已生效\","
+                + "\"Contents\":\"请寄出手机\",\"AddTime\":\"2024-05-02 10:20:00\"},{\"ID\":1}],\"total\":2}}");
+        start();
+        View point = mRoot.findViewById(R.id.iv_msg_point);
+        waitFor(() -> point.getVisibility() == View.VISIBLE);
+        click(mRoot.findViewById(R.id.iv_msg));
+        MyMessageActivity center = Robolectric.buildActivity(MyMessageActivity.class, next()).setup().get();
+        LinearLayout rows = center.findViewById(R.id.ll_message);
+        waitFor(() -> rows.getChildCount() == 2);
+        assertEquals("订单已生效 请寄出手机 2024-05-02 10:20:00", text(rows.getChildAt(0), R.id.tv_msg_title) + " "
+                + text(rows.getChildAt(0), R.id.tv_msg_content) + " " + text(rows.getChildAt(0), R.id.tv_msg_time));
+
+        mController.pause().resume();
+        waitFor(() -> point.getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void messageCenterWithNoMessagesOrAFailedCallStoresNoId() {
+        login();
+        reply("getMyMessage", "{\"result\":1,\"dynamic\":{\"rows\":[],\"total\":0}}");
+        MyMessageActivity center = Robolectric.buildActivity(MyMessageActivity.class).setup().get();
+        waitFor(() -> count("getMyMessage") == 1);
+        settle();
+        assertEquals(0, ((LinearLayout) center.findViewById(R.id.ll_message)).getChildCount());
+
+        reply("getMyMessage", "{\"result\":0,\"message\":\"登录已过期\"}");
+        Robolectric.buildActivity(MyMessageActivity.class).setup();
+        waitFor(() -> "登录已过期".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, UserManager.getInstance().getLatestMsgId());
+
+        failConnection("getLoanProductList");
+        Robolectric.buildActivity(ChoosePhoneActivity.class).setup();
+        waitFor(() -> "网络连接失败，请重试".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void phonePickerReturnsTheTappedModelToTheHomeCardAndBackKeepsIt() {
+        loginHome();
+        reply("getLoanProductList", PRODUCTS);
+        start();
+        waitFor(() -> "iPhone X".equals(text(mRoot, R.id.phone_name)));
+        for (boolean pick : new boolean[]{false, true}) {
+            click(mRoot.findViewById(R.id.ll_more));
+            Intent open = next();
+            ChoosePhoneActivity picker = Robolectric.buildActivity(ChoosePhoneActivity.class, open).setup().get();
+            LinearLayout rows = picker.findViewById(R.id.ll_phone);
+            waitFor(() -> rows.getChildCount() == 2);
+            if (pick) {
+                assertEquals("Mate 20 ￥900", text(rows.getChildAt(1), R.id.tv_phone_name) + " "
+                        + text(rows.getChildAt(1), R.id.tv_phone_price));
+                click(rows.getChildAt(1));
+            } else {
+                picker.onBackPressed();
+            }
+            assertTrue(picker.isFinishing());
+            shadowOf(mController.get()).receiveResult(open, shadowOf(picker).getResultCode(),
+                    shadowOf(picker).getResultIntent());
+            assertEquals(pick ? "Mate 20" : "iPhone X", text(mRoot, R.id.phone_name));
+        }
+        assertEquals("回收价格: ¥ 900", text(mRoot, R.id.phone_price));
     }
 
     @Test
