@@ -11,6 +11,7 @@ import android.view.WindowManager;
 
 import butterknife.ButterKnife;
 
+import com.dawei.okmaster.utils.ToastUtils;
 import com.evnedex.app.R;
 
 /**
@@ -60,6 +61,23 @@ public abstract class BaseMvpActivity<V extends BaseView, P extends BasePresente
             mDialog.setContentView(R.layout.dialog_loading);
         }
         return mDialog;
+    }
+
+    /**
+     * The plain BaseView callbacks: the loading dialog, and a toast when a request fails. Screens
+     * that delay the dismissal or offer a retry override them.
+     */
+    public void showLoading() {
+        getDialog().show();
+    }
+
+    public void hideLoading() {
+        getDialog().dismiss();
+    }
+
+    public void onNetworkConnectFailed() {
+        hideLoading();
+        ToastUtils.showShort(this, "网络连接失败，请重试");
     }
 
     /**

@@ -185,20 +185,4 @@ public class AllCertListActivity extends BaseMvpActivity<AllCertListView, AllCer
     public void onAddAliPayInfoFailed(String message) {
         ToastUtils.showShort(this, message);
     }
-
-    @Override
-    public void showLoading() {
-        getDialog().show();
-    }
-
-    @Override
-    public void hideLoading() {
-        getDialog().dismiss();
-    }
-
-    @Override
-    public void onNetworkConnectFailed() {
-        hideLoading();
-        ToastUtils.showShort(this, "网络连接失败，请重试");
-    }
 }

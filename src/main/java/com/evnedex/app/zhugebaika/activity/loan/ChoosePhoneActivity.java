@@ -61,20 +61,4 @@ public class ChoosePhoneActivity extends BaseMvpActivity<ChoosePhoneView, Choose
     public void onGetProductListFailed(String message) {
         ToastUtils.showShort(this, message);
     }
-
-    @Override
-    public void showLoading() {
-        getDialog().show();
-    }
-
-    @Override
-    public void hideLoading() {
-        getDialog().dismiss();
-    }
-
-    @Override
-    public void onNetworkConnectFailed() {
-        hideLoading();
-        ToastUtils.showShort(this, "网络连接失败，请重试");
-    }
 }

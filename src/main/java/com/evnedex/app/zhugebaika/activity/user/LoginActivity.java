@@ -64,20 +64,4 @@ public class LoginActivity extends BaseMvpActivity<LoginView, LoginPresenter> im
     public void onLoginFailed(String message) {
         ToastUtils.showShort(this, message);
     }
-
-    @Override
-    public void showLoading() {
-        getDialog().show();
-    }
-
-    @Override
-    public void hideLoading() {
-        getDialog().dismiss();
-    }
-
-    @Override
-    public void onNetworkConnectFailed() {
-        hideLoading();
-        ToastUtils.showShort(this, "网络连接失败，请重试");
-    }
 }

@@ -58,20 +58,4 @@ public class MyMessageActivity extends BaseMvpActivity<MyMessageView, MyMessageP
     public void onGetMyMessageFailed(String message) {
         ToastUtils.showShort(this, message);
     }
-
-    @Override
-    public void showLoading() {
-        getDialog().show();
-    }
-
-    @Override
-    public void hideLoading() {
-        getDialog().dismiss();
-    }
-
-    @Override
-    public void onNetworkConnectFailed() {
-        hideLoading();
-        ToastUtils.showShort(this, "网络连接失败，请重试");
-    }
 }

@@ -164,7 +164,7 @@ public class HomeFragmentTest extends AppTestBase {
     }
 
     @Test
-    public void messageCenterWithNoMessagesOrAFailedCallStoresNoId() {
+    public void failedCallsToastAndAnEmptyMessageListStoresNoId() {
         login();
         reply("getMyMessage", "{\"result\":1,\"dynamic\":{\"rows\":[],\"total\":0}}");
         MyMessageActivity center = Robolectric.buildActivity(MyMessageActivity.class).setup().get();
