@@ -1,6 +1,7 @@
 // Stands in for AuthBuilder of the AuthReal face and ID-card recognition SDK (camera + cloud; not
 // served by any registry). With no camera, the recognised card is read from the JSON file
-// ({"id_name":..,"id_no":..}) named by the system property "authreal.card".
+// ({"id_name":..,"id_no":..}) named by the system property "authreal.card"; an empty file stands for
+// the user closing the camera, which the SDK answers with an empty response.
 package com.authreal.api;
 
 import android.app.Activity;
@@ -52,7 +53,11 @@ public class AuthBuilder {
             if (mKey == null || mKey.isEmpty() || path == null) {
                 return result.put("result_auth", "F").toString();
             }
-            JSONObject card = new JSONObject(new String(Files.readAllBytes(new File(path).toPath()), StandardCharsets.UTF_8));
+            String text = new String(Files.readAllBytes(new File(path).toPath()), StandardCharsets.UTF_8);
+            if (text.isEmpty()) {
+                return "";
+            }
+            JSONObject card = new JSONObject(text);
             result.put("url_frontcard", image(imageDir, "front"));
             result.put("url_backcard", image(imageDir, "back"));
             result.put("url_photoliving", image(imageDir, "living"));

@@ -13,13 +13,14 @@ import android.view.View;
 import android.view.animation.LinearInterpolator;
 
 /**
- * Draws a red/blue gradient that scrolls horizontally without end. The animation starts at
- * construction and repeats every 1000 ms.
+ * Draws a red/blue gradient that scrolls horizontally without end. The animation runs while the
+ * view is attached to a window and repeats every 1000 ms.
  */
 public class GradientLoadingView extends View {
     private Paint mPaint;
     private float mAnimationProgress = 0.0f;
     private LinearGradient mGradient;
+    private ValueAnimator mAnimator;
 
     public GradientLoadingView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
@@ -49,7 +50,19 @@ public class GradientLoadingView extends View {
                 invalidate();
             }
         });
-        va.start();
+        mAnimator = va;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        mAnimator.start();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        mAnimator.cancel();
+        super.onDetachedFromWindow();
     }
 
     @Override

@@ -60,7 +60,7 @@ public class PicCodeDialog extends Dialog {
 
 
         private String mPhoneNum;
-        private String picUrl = "http://api.captcha.example/Tool/PicCode?mobile=";
+        private String picUrl = "https://api.captcha.example/Tool/PicCode?mobile=";
         private int type = -1;//验证码类型(注册1、重置2)
         private OnSendSmsSuccessListener mListener;
         private SendSmsPresenter mPresenter;

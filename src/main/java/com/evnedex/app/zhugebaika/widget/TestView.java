@@ -45,8 +45,9 @@ public class TestView extends View {
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        // 刻度盘大小
-        mOvalRectF = new RectF(mDistance, mDistance, w - mDistance, h - mDistance);
+        // 刻度盘大小: the square that the dashed ring in onDraw spans, centred the same way
+        int r = Math.min(w / 2, h / 2);
+        mOvalRectF = new RectF(w / 2 - r + mDistance, h / 2 - r + mDistance, w / 2 + r - mDistance, h / 2 + r - mDistance);
         // 渐变色
         mSweepGradient = new SweepGradient(w / 2, h / 2, new int[]{Color.parseColor("#d52630"), Color.parseColor("#d52630"), Color.parseColor("#d52630")}, new float[]{0, 0.5f, 1});
     }

@@ -186,6 +186,7 @@ public class BankCertActivity extends BaseMvpActivity<BankCertView, BankCertPres
     public void onGetMyBankCardInfoSucceed(BankCardInfo cardInfo) {
         mEtBankName.setText(cardInfo.getOpenBankName());
         mBankCertModel.setBankID(cardInfo.getBankID());
+        mBankCertModel.setBankName(cardInfo.getBankName());
         mTvKaiHuBank.setText(cardInfo.getBankName());
         mIsChooseBank = true;
 
@@ -200,6 +201,7 @@ public class BankCertActivity extends BaseMvpActivity<BankCertView, BankCertPres
             addr += cardInfo.getCityName();
         if (cardInfo.getDisName() != null)
             addr += cardInfo.getDisName();
+        mBankCertModel.setAddress(addr);
         mTvKaiHuArea.setText(addr);
         mEtBankCardNum.setText(cardInfo.getBankNo());
     }

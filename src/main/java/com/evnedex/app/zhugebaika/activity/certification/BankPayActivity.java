@@ -202,6 +202,7 @@ public class BankPayActivity extends BaseMvpActivity<BankPayView,BankPayPresente
             startCountTime();
         }else{
             //这里需要调用循环查询接口
+            statusCount = 0;
             showLoading();
             getPresenter().getPayStatus(UserManager.getInstance().getToken(),mRenewId,type+"");
         }
@@ -214,9 +215,8 @@ public class BankPayActivity extends BaseMvpActivity<BankPayView,BankPayPresente
 
     @Override
     public void onGetPayStatusSuccess(final int result, final String message) {
-        // statusCount is only incremented, so it counts every status reply in this activity
-        // instance. After one submit there are at most five queries: replies 1 to 4 re-query, and
-        // reply 5 stops.
+        // statusCount counts the status replies since the last successful submit, which resets it.
+        // Each submit makes at most five queries: replies 1 to 4 re-query, and reply 5 stops.
         statusCount++;
         // Result 1 re-queries after 3 s, 2 shows the message, and 3 opens OrderSucceedActivity.
         // For any other value, nothing happens and the loading dialog stays shown.

@@ -103,10 +103,9 @@ public class IDCardCertActivity extends BaseMvpActivity<IdCardCertView, IdCardCe
             @Override
             public void onResult(String response) {
                 Log.e("zz", "身份证识别: " + response);
-                // fromJson returns null for a null or empty response, and the next line
-                // dereferences the result.
+                // fromJson returns null for a null or empty response, which counts as a failure.
                 FaceModel faceModel = new Gson().fromJson(response, FaceModel.class);
-                if (faceModel.isAuthSucceed()) {
+                if (faceModel != null && faceModel.isAuthSucceed()) {
                     // mFaceModel must be stored before checkResult, because startIdCardCert reads
                     // it after real-name certification succeeds.
                     mFaceModel = faceModel;

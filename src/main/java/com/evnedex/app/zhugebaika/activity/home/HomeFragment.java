@@ -401,7 +401,10 @@ public class HomeFragment extends BaseFragment implements HomeView {
     @OnClick(R.id.btn_end_order)
     public void endOrder() {
         // Uses getBackM, which is filled in only by onGetLoanBackMoneyInfoSucceed, the last step
-        // of the status-2 chain.
+        // of the status-2 chain. A tap before the record and apply detail have arrived does nothing.
+        if (mLoanRecord == null || mApplyLoanModel == null) {
+            return;
+        }
         mHomePresenter.commitRepaymentLoanApply(UserManager.getInstance().getToken(), mLoanRecord.getID(),
                 mApplyLoanModel.getAdoptMoney(), mLoanRecord.getBackM());
     }

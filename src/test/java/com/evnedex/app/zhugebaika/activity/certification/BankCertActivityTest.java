@@ -120,6 +120,9 @@ public class BankCertActivityTest extends AppTestBase {
         click(a.findViewById(R.id.btn_submit));
         waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(a.isFinishing());
+        JSONObject sent = new JSONObject(posted("bankCardCert")).getJSONObject("dynamic");
+        assertEquals(1, sent.getInt("bankid"));
+        assertEquals("广东省深圳市南山区", sent.getString("address"));
     }
 
     @Test

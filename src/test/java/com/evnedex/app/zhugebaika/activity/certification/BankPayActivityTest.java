@@ -122,7 +122,7 @@ public class BankPayActivityTest extends AppTestBase {
     }
 
     @Test
-    public void pendingStatusPollsFiveTimesThenStops() throws Exception {
+    public void pendingStatusPollsFiveTimesThenStopsAndNextSubmitPollsAgain() throws Exception {
         BankPayActivity a = start();
         ((EditText) a.findViewById(R.id.et_phone_code)).setText("1234");
         reply("bankCardPay", "{\"result\":1}");
@@ -136,5 +136,10 @@ public class BankPayActivityTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         assertFalse(a.getDialog().isShowing());
         assertEquals(5, count("getPayStatus"));
+
+        click(a.findViewById(R.id.btn_submit));
+        waitLive(() -> count("getPayStatus") == 6);
+        reply("getPayStatus", "{\"result\":3,\"message\":\"支付成功\"}");
+        waitLive(a::isFinishing);
     }
 }

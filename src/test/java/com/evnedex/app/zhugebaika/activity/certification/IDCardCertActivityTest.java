@@ -95,6 +95,12 @@ public class IDCardCertActivityTest extends AppTestBase {
         assertEquals("验证失败，你可以点击按钮重新验证", ShadowToast.getTextOfLatestToast());
         assertEquals(0, count("trueNameCert"));
 
+        System.setProperty("authreal.card", mTmp.newFile("cancelled.json").getPath());
+        ShadowToast.reset();
+        submit(a);
+        settle();
+        assertEquals("验证失败，你可以点击按钮重新验证", ShadowToast.getTextOfLatestToast());
+
         cardRecognised();
         reply("trueNameCert", "{\"result\":0,\"message\":\"姓名与身份证号不符\"}");
         submit(a);

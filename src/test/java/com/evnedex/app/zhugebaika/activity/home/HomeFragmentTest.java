@@ -271,6 +271,14 @@ public class HomeFragmentTest extends AppTestBase {
 
     @Test
     public void buyVipAndEndOrderThenRepaymentPay() throws Exception {
+        loginHome();
+        reply("getApplyLoanStatus", data("{'Status':2,'ApplyID':77}"));
+        start();
+        waitFor(() -> count("getLoanDetailById") > 0);
+        settle();
+        click(mRoot.findViewById(R.id.btn_end_order));
+        assertEquals(0, count("commitRepaymnetLoanApply"));
+
         startWithOrder();
         click(mRoot.findViewById(R.id.btn_buy_vip));
         Intent vip = next();

@@ -211,7 +211,7 @@ public class HomePresenter extends BasePresenter<HomeView> {
                     }.getType());
                     // With no messages the method returns before hideLoading, so the loading state
                     // stays as it was.
-                    if (messageList.size() == 0) {
+                    if (messageList == null || messageList.size() == 0) {
                         return;
                     }
                     getView().onCheckedTheLatestMessage(messageList.get(0).getID());

@@ -66,7 +66,7 @@ public class MinePresenter extends BasePresenter<MineView> {
                     List<MyMessage> messageList = gson.fromJson(dynamic.optString("rows"), new TypeToken<List<MyMessage>>() {}.getType());
                     // An empty list ends without any view call. This method never changes the
                     // loading state, even on success.
-                    if (messageList.size() == 0) {
+                    if (messageList == null || messageList.size() == 0) {
                         return;
                     }
                     getView().onCheckedTheLatestMessage(messageList.get(0).getID());

@@ -10,6 +10,7 @@ import com.google.gson.reflect.TypeToken;
 
 import io.reactivex.functions.Consumer;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import okhttp3.MediaType;
@@ -42,6 +43,9 @@ public class MyMessagePresenter extends BasePresenter<MyMessageView> {
                 if (result.optInt("result") == 1) {
                     List<MyMessage> messageList = new Gson().fromJson(result.getJSONObject("dynamic").optString("rows"),
                             new TypeToken<List<MyMessage>>() {}.getType());
+                    if (messageList == null) {
+                        messageList = new ArrayList<>();
+                    }
                     if (messageList.size() > 0) {
                         UserManager.getInstance().saveLatestMsgId(messageList.get(0).getID());
                     }
