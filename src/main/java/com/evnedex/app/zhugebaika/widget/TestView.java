@@ -71,16 +71,16 @@ public class TestView extends View {
         mPaint.setColor(Color.parseColor("#F8F8F8"));
         int x = getWidth() / 2;
         int y = getHeight() / 2;
-        // radios is the largest radius that fits the shorter side.
-        int radios = Math.min(x, y);
+        // The radius is the largest that fits the shorter side.
+        int radius = Math.min(x, y);
         // 中心进度盘背景
-        canvas.drawCircle(x, y, radios - mDistance * 2, mPaint);
+        canvas.drawCircle(x, y, radius - mDistance * 2, mPaint);
         // 刻度盘
         mPaint.setStyle(Paint.Style.STROKE);
         mPaint.setStrokeWidth(3);
         mPaint.setColor(Color.parseColor("#DEDEDE"));
         mPaint.setPathEffect(mDashPathEffect);
-        canvas.drawCircle(x, y, radios - mDistance, mPaint);
+        canvas.drawCircle(x, y, radius - mDistance, mPaint);
 
         // 进度盘背景
         mPaint.setPathEffect(null);

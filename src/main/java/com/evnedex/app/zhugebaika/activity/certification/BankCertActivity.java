@@ -338,15 +338,15 @@ public class BankCertActivity extends BaseMvpActivity<BankCertView, BankCertPres
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            BankCertActivity _this = mWeakReference.get();
-            if (_this != null) {
-                if (!_this.isCountFinish()) {
-                    _this.displayTimeInfo();
+            BankCertActivity activity = mWeakReference.get();
+            if (activity != null) {
+                if (!activity.isCountFinish()) {
+                    activity.displayTimeInfo();
                     // Reschedules only while time is above zero. The tick after the last display
                     // restores the button.
                     sendEmptyMessageDelayed(0, 1000);
                 } else {
-                    _this.stopCountTime();
+                    activity.stopCountTime();
                 }
             }
         }

@@ -99,7 +99,7 @@ public class IDCardCertActivity extends BaseMvpActivity<IdCardCertView, IdCardCe
         // millisecond would share an id.
         String outOrderId = "xyjt_" + new Date().getTime();
         String idKey = DataSPUtils.getIdCerKey();
-        AuthBuilder mAuthBuilder = new AuthBuilder(outOrderId, idKey, "", new OnResultListener() {
+        AuthBuilder authBuilder = new AuthBuilder(outOrderId, idKey, "", new OnResultListener() {
             @Override
             public void onResult(String response) {
                 Log.e("zz", "身份证识别: " + response);
@@ -115,7 +115,7 @@ public class IDCardCertActivity extends BaseMvpActivity<IdCardCertView, IdCardCe
                 }
             }
         });
-        mAuthBuilder.faceAuth(this);
+        authBuilder.faceAuth(this);
     }
 
     /**
@@ -137,7 +137,7 @@ public class IDCardCertActivity extends BaseMvpActivity<IdCardCertView, IdCardCe
      * 开始对身份证
      */
     private void startIdCardCert() {
-        getPresenter().IdCardCert(UserManager.getInstance().getToken(), mFaceModel);
+        getPresenter().idCardCert(UserManager.getInstance().getToken(), mFaceModel);
     }
 
     @Override

@@ -65,7 +65,7 @@ public class HomeFragment extends BaseFragment implements HomeView {
     ImageView mIvBanner;
 
     @BindView(R.id.iv_msg)
-    ImageView mTvMsg;
+    ImageView mIvMsg;
 
     private HomePresenter mHomePresenter;
     private boolean mIsHasApplyRecord = false;
@@ -113,7 +113,7 @@ public class HomeFragment extends BaseFragment implements HomeView {
     @Override
     protected void initView() {
         ButterKnife.bind(this, getView());
-        mTvMsg.setOnClickListener(new View.OnClickListener() {
+        mIvMsg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (!UserManager.getInstance().isLogin()) {

@@ -68,7 +68,7 @@ public class MineFragment extends Fragment implements AdapterView.OnItemClickLis
     TextView mTvUserPhone;              //用户手机号
 
     @BindView(R.id.iv_msg)
-    ImageView mTvMsg;                   //消息中心
+    ImageView mIvMsg;                   //消息中心
 
     @BindView(R.id.iv_msg_point)
     View mVMsgPoint;                    //是否有新消息
@@ -89,7 +89,7 @@ public class MineFragment extends Fragment implements AdapterView.OnItemClickLis
 
     private LoginSucceedReceiver mReceiver;
     private UserManager mUserManager;
-    MinePresenter mMimePresenter;
+    MinePresenter mMinePresenter;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -128,7 +128,7 @@ public class MineFragment extends Fragment implements AdapterView.OnItemClickLis
     private void initData() {
         mLvOperate.setAdapter(new OperateMenuAdapter());
         mLvOperate.setOnItemClickListener(this);
-        mTvMsg.setOnClickListener(
+        mIvMsg.setOnClickListener(
                 v -> {
                     if (!UserManager.getInstance().isLogin()) {
                         Global.showLoginTipsDialog(getActivity());
@@ -175,12 +175,12 @@ public class MineFragment extends Fragment implements AdapterView.OnItemClickLis
     private void updateUserInfoFromServer() {
         if (mUserManager.isLogin()) {
             // The presenter is created and attached only once, then reused on later resumes.
-            if (mMimePresenter == null) {
-                mMimePresenter = new MinePresenter();
-                mMimePresenter.attach(this);
+            if (mMinePresenter == null) {
+                mMinePresenter = new MinePresenter();
+                mMinePresenter.attach(this);
             }
-            mMimePresenter.getUserInfo(UserManager.getInstance().getToken());
-            mMimePresenter.checkTheLatestMessage(UserManager.getInstance().getToken());
+            mMinePresenter.getUserInfo(UserManager.getInstance().getToken());
+            mMinePresenter.checkTheLatestMessage(UserManager.getInstance().getToken());
         } else {
             mTvUserName.setText("点击登录");
             mTvUserPhone.setVisibility(View.GONE);

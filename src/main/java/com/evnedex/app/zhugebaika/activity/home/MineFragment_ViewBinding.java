@@ -51,7 +51,7 @@ public class MineFragment_ViewBinding implements Unbinder {
     });
     target.mTvUserPhone = Utils.findRequiredViewAsType(source, R.id.tv_userphone, "field 'mTvUserPhone'", TextView.class);
     target.mTvAppVersion = Utils.findRequiredViewAsType(source, R.id.tv_version, "field 'mTvAppVersion'", TextView.class);
-    target.mTvMsg = Utils.findRequiredViewAsType(source, R.id.iv_msg, "field 'mTvMsg'", ImageView.class);
+    target.mIvMsg = Utils.findRequiredViewAsType(source, R.id.iv_msg, "field 'mIvMsg'", ImageView.class);
     target.mVMsgPoint = Utils.findRequiredView(source, R.id.iv_msg_point, "field 'mVMsgPoint'");
   }
 
@@ -68,7 +68,7 @@ public class MineFragment_ViewBinding implements Unbinder {
     target.mTvUserName = null;
     target.mTvUserPhone = null;
     target.mTvAppVersion = null;
-    target.mTvMsg = null;
+    target.mIvMsg = null;
     target.mVMsgPoint = null;
 
     // Only these two views carry listeners. Removing them drops the reference each listener holds

@@ -85,10 +85,10 @@ public class BankCertPresenter extends BasePresenter<BankCertView> {
                     // optString returns an empty string when list is absent, and Gson returns null
                     // for empty input, so the view can receive a null list.
                     String list = json.optString("list");
-                    List<BankInfo> provinceInfoList = new Gson().fromJson(list
+                    List<BankInfo> bankInfoList = new Gson().fromJson(list
                             , new TypeToken<List<BankInfo>>() {
                             }.getType());
-                    getView().onGetBankCardListSucceed(provinceInfoList);
+                    getView().onGetBankCardListSucceed(bankInfoList);
                 }
             }
         });

@@ -46,7 +46,7 @@ public class IdCardCertPresenter extends BasePresenter<IdCardCertView> {
     /**
      * Sends the face-model card URLs, photo URL, auth result, name and number in a single request.
      */
-    public void IdCardCert(String token, FaceModel faceModel) {
+    public void idCardCert(String token, FaceModel faceModel) {
 
 
         // Fields that come back null from faceModel are dropped, because put with null removes the
