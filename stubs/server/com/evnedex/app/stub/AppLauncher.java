@@ -31,7 +31,7 @@ public class AppLauncher {
 
     @Test
     public void launch() throws Exception {
-        ApiServer server = ApiServer.start(Integer.getInteger("api.port", 8089));
+        ApiServer server = ApiServer.start();
         try {
             MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
             TextView phoneName = activity.findViewById(R.id.phone_name);

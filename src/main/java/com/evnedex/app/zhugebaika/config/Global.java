@@ -52,7 +52,7 @@ public class Global {
         BottomSheetDialog dialog = new BottomSheetDialog(context);
         View layout = View.inflate(context, R.layout.dialog_bottom_list, null);
         ((TextView) layout.findViewById(R.id.tv_title)).setText(title);
-        RecyclerView recyclerView = (RecyclerView) layout.findViewById(R.id.rv_list);
+        RecyclerView recyclerView = layout.findViewById(R.id.rv_list);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         recyclerView.setAdapter(new RAdapter(items, listener));
         dialog.setContentView(layout);
@@ -95,7 +95,7 @@ public class Global {
 
             public Holder(View itemView) {
                 super(itemView);
-                mTvItem = (TextView) itemView.findViewById(R.id.tv_item);
+                mTvItem = itemView.findViewById(R.id.tv_item);
             }
         }
 

@@ -37,11 +37,11 @@ public class GradientLoadingView extends View {
 
     private void init(Context context) {
         mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        ValueAnimator va = ValueAnimator.ofFloat(0, 1);
-        va.setDuration(1000);
-        va.setInterpolator(new LinearInterpolator());
-        va.setRepeatCount(ValueAnimator.INFINITE);
-        va.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+        mAnimator = ValueAnimator.ofFloat(0, 1);
+        mAnimator.setDuration(1000);
+        mAnimator.setInterpolator(new LinearInterpolator());
+        mAnimator.setRepeatCount(ValueAnimator.INFINITE);
+        mAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 // The progress runs linearly from 0 to 1 and then restarts at 0. Each update
@@ -50,7 +50,6 @@ public class GradientLoadingView extends View {
                 invalidate();
             }
         });
-        mAnimator = va;
     }
 
     @Override

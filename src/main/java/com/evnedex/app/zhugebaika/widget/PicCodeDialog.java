@@ -100,11 +100,11 @@ public class PicCodeDialog extends Dialog {
             // below.
             mPresenter.attach(this);
             View layout = View.inflate(mContext, R.layout.dialog_verify_captcha, null);
-            mBtnCancel = (Button) layout.findViewById(R.id.btn_cancel);
-            mBtnConfirm = (Button) layout.findViewById(R.id.btn_ok);
-            mEtCode = (EditText) layout.findViewById(R.id.et_code);
-            mEtPhone = (EditText) layout.findViewById(R.id.cet_phone_num);
-            mIvPicCode = (ImageView) layout.findViewById(R.id.iv_code);
+            mBtnCancel = layout.findViewById(R.id.btn_cancel);
+            mBtnConfirm = layout.findViewById(R.id.btn_ok);
+            mEtCode = layout.findViewById(R.id.et_code);
+            mEtPhone = layout.findViewById(R.id.cet_phone_num);
+            mIvPicCode = layout.findViewById(R.id.iv_code);
             if(mPhoneNum==null||mPhoneNum.trim().length()==0){
                 throw new IllegalArgumentException("号码参数不能为空");
             }

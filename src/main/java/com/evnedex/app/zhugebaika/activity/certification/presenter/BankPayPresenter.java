@@ -109,7 +109,6 @@ public class BankPayPresenter extends BasePresenter<BankPayView> {
                 // Any nonzero result is treated as a status and handed to the view unchanged. Only
                 // 0 counts as failure.
                 if (json.getInt("result") != 0) {
-                    json.optString("data");
                     getView().onGetPayStatusSuccess(json.getInt("result"), json.optString("message"));
                 } else {
                     getView().onGetPayStatusFailed(json.optString("message"));
